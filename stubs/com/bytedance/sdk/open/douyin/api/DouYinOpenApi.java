@@ -1,0 +1,17 @@
+// Stand-in for the Douyin open SDK's DouYinOpenApi.
+package com.bytedance.sdk.open.douyin.api;
+
+import android.content.Intent;
+
+import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
+import com.bytedance.sdk.open.aweme.share.Share;
+
+public interface DouYinOpenApi {
+    boolean isAppInstalled();
+
+    boolean isAppSupportShareToPublish();
+
+    boolean share(Share.Request request);
+
+    boolean handleIntent(Intent intent, IApiEventHandler handler);
+}

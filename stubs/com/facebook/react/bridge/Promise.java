@@ -1,0 +1,12 @@
+// Stand-in for React Native's Promise.
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message);
+
+    void reject(Throwable throwable);
+
+    void reject(String message);
+}
