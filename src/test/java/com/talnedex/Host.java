@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 import com.talnedex.bootstrap.SDKInitializer;
 import com.talnedex.util.UserAgreementUtil;
 
@@ -53,6 +57,21 @@ public final class Host {
 
     public static <T extends NativeModule> T module(MainActivity activity, Class<T> type) {
         return react(activity).getNativeModule(type);
+    }
+
+    /** A view made by the named view manager with these props, as the UI manager makes it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.view.View> T createView(MainActivity activity, String manager, int tag,
+                                                             Object... props) {
+        ReactInstanceManager instanceManager = ((MainApplication) activity.getApplication())
+                .getReactNativeHost().getReactInstanceManager();
+        for (ViewManager viewManager : instanceManager.getViewManagers()) {
+            if (viewManager.getName().equals(manager)) {
+                return (T) viewManager.createView(tag, new ThemedReactContext(react(activity), activity),
+                        JavaOnlyMap.of(props));
+            }
+        }
+        throw new IllegalArgumentException(manager);
     }
 
     /** What JavaScript received under this event name, oldest first. */

@@ -6,11 +6,13 @@ import com.talnedex.util.OkHttpDns;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -26,7 +28,7 @@ public final class LocalServers {
     public static MockWebServer backup;
     private static HandshakeCertificates clientCertificates;
 
-    public static synchronized void install() throws IOException {
+    public static synchronized void install() throws IOException, InterruptedException {
         if (primary == null) {
             HeldCertificate certificate = new HeldCertificate.Builder()
                     .addSubjectAlternativeName(PRIMARY)
@@ -39,6 +41,11 @@ public final class LocalServers {
                     .addTrustedCertificate(certificate.certificate()).build();
             primary = start(serverCertificates, "127.0.0.1");
             backup = start(serverCertificates, "127.0.0.2");
+        }
+        for (MockWebServer server : List.of(primary, backup)) {
+            while (server.takeRequest(1, TimeUnit.MILLISECONDS) != null) {
+                // requests an earlier run left unread
+            }
         }
         answer(primary, 200, "{\"code\":1}");
         answer(backup, 200, "{\"code\":1}");
@@ -56,6 +63,21 @@ public final class LocalServers {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setResponseCode(status).setBody(body);
+            }
+        });
+    }
+
+    /** The server drops the connection of every request, before any answer. */
+    public static void refuse(MockWebServer server) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return peek();
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
             }
         });
     }
