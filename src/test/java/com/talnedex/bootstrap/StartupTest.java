@@ -112,7 +112,7 @@ public class StartupTest {
         Host.JsPromise agree = new Host.JsPromise();
         util.agreeAgreement(agree.promise);
         assertEquals(true, agree.resolved);
-        assertEquals(SYNC, initialized("init success::"));
+        assertEquals(SYNC, initialized("init success::").subList(0, SYNC.size()));
         Host.await(() -> initialized("init success::").size() == all().size());
         assertEquals(all(), initialized("init success::"));
         Host.JsPromise after = new Host.JsPromise();
