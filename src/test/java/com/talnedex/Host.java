@@ -59,19 +59,24 @@ public final class Host {
         return react(activity).getNativeModule(type);
     }
 
-    /** A view made by the named view manager with these props, as the UI manager makes it. */
+    /** The registered view manager of this name. */
     @SuppressWarnings("unchecked")
-    public static <T extends android.view.View> T createView(MainActivity activity, String manager, int tag,
-                                                             Object... props) {
+    public static <T extends android.view.View> ViewManager<T> viewManager(MainActivity activity, String name) {
         ReactInstanceManager instanceManager = ((MainApplication) activity.getApplication())
                 .getReactNativeHost().getReactInstanceManager();
         for (ViewManager viewManager : instanceManager.getViewManagers()) {
-            if (viewManager.getName().equals(manager)) {
-                return (T) viewManager.createView(tag, new ThemedReactContext(react(activity), activity),
-                        JavaOnlyMap.of(props));
+            if (viewManager.getName().equals(name)) {
+                return viewManager;
             }
         }
-        throw new IllegalArgumentException(manager);
+        throw new IllegalArgumentException(name);
+    }
+
+    /** A view made by the named view manager with these props, as the UI manager makes it. */
+    public static <T extends android.view.View> T createView(MainActivity activity, String manager, int tag,
+                                                             Object... props) {
+        ViewManager<T> viewManager = viewManager(activity, manager);
+        return viewManager.createView(tag, new ThemedReactContext(react(activity), activity), JavaOnlyMap.of(props));
     }
 
     /** What JavaScript received under this event name, oldest first. */
