@@ -22,14 +22,6 @@ public abstract class ReactNativeHost {
         return mReactInstanceManager;
     }
 
-    public boolean hasInstance() {
-        return mReactInstanceManager != null;
-    }
-
-    public Application getApplication() {
-        return mApplication;
-    }
-
     protected String getJSBundleFile() {
         return null;
     }

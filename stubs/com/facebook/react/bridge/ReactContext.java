@@ -42,10 +42,6 @@ public class ReactContext extends ContextWrapper {
         return mCurrentActivity;
     }
 
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
-    }
-
     public void onHostResume(Activity activity) {
         mCurrentActivity = activity;
     }

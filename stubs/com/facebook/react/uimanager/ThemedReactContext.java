@@ -26,8 +26,4 @@ public class ThemedReactContext extends ReactContext {
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
         return mReactApplicationContext.getJSModule(jsInterface);
     }
-
-    public ReactApplicationContext getReactApplicationContext() {
-        return mReactApplicationContext;
-    }
 }

@@ -23,26 +23,25 @@ public class a {
         return openConfig != null;
     }
 
+    private static boolean isDouyinInstalled(Activity activity) {
+        try {
+            activity.getPackageManager().getPackageInfo(DOUYIN_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static DouYinOpenApi create(Activity activity) {
         return new DouYinOpenApi() {
             @Override
-            public boolean isAppInstalled() {
-                try {
-                    activity.getPackageManager().getPackageInfo(DOUYIN_PACKAGE, 0);
-                    return true;
-                } catch (PackageManager.NameNotFoundException e) {
-                    return false;
-                }
-            }
-
-            @Override
             public boolean isAppSupportShareToPublish() {
-                return isAppInstalled();
+                return isDouyinInstalled(activity);
             }
 
             @Override
             public boolean share(Share.Request request) {
-                if (!isAppInstalled()) {
+                if (!isDouyinInstalled(activity)) {
                     return false;
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND).setPackage(DOUYIN_PACKAGE);

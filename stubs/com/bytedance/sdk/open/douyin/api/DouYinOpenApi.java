@@ -7,8 +7,6 @@ import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.aweme.share.Share;
 
 public interface DouYinOpenApi {
-    boolean isAppInstalled();
-
     boolean isAppSupportShareToPublish();
 
     boolean share(Share.Request request);
