@@ -1,6 +1,7 @@
 package com.talnedex;
 
 import com.facebook.react.modules.network.OkHttpClientProvider;
+import com.talnedex.util.HttpUtil;
 import com.talnedex.util.OkHttpDns;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ public final class LocalServers {
     public static MockWebServer backup;
     private static HandshakeCertificates clientCertificates;
 
-    public static synchronized void install() throws IOException, InterruptedException {
+    public static synchronized void install() throws IOException, ReflectiveOperationException, InterruptedException {
         if (primary == null) {
             HeldCertificate certificate = new HeldCertificate.Builder()
                     .addSubjectAlternativeName(PRIMARY)
@@ -55,6 +56,9 @@ public final class LocalServers {
                         : OkHttpDns.lookup(host))
                 .sslSocketFactory(clientCertificates.sslSocketFactory(), clientCertificates.trustManager())
                 .build());
+        // A new process reads the setting on first use; in this shared JVM, the app's client may
+        // already have been made by an earlier test, so it is made again from the setting.
+        Host.setStaticField(HttpUtil.class, "CLIENT", OkHttpClientProvider.createClient());
     }
 
     /** Every request to this server gets this answer from now on. */

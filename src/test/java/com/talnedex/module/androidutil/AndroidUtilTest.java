@@ -96,8 +96,10 @@ public class AndroidUtilTest {
     @Test
     public void buglyUserCrashAndLog() {
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
-        // Debug mode: Bugly also writes its log to logcat, where the run reads it.
-        CrashReport.initCrashReport(app, "YOUR_BUGLY_APP_ID", true);
+        CrashReport.initCrashReport(app, "YOUR_BUGLY_APP_ID", false);
+        // Bugly's debug switch (initCrashReport's isDebug, set by the first init in the process): with it on,
+        // BuglyLog also writes to logcat, where the run reads it.
+        com.tencent.bugly.proguard.p.c = true;
         AndroidUtilModule util = Host.module(Host.start(), AndroidUtilModule.class);
         assertEquals(true, resolved(p -> util.initBuglyUserinfo("reader-7", p)));
         assertEquals("reader-7", CrashReport.getUserId());
@@ -106,5 +108,6 @@ public class AndroidUtilTest {
 
         Host.module(Host.start(), HBBuglyModule.class).log("阅读器打开");
         assertEquals("阅读器打开", ShadowLog.getLogsForTag("HBBuglyModule").get(0).msg);
+        com.tencent.bugly.proguard.p.c = false;
     }
 }
