@@ -1,6 +1,5 @@
 package com.talnedex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.ReactInstanceManager;
@@ -46,8 +45,6 @@ public class AppStartTest {
             System.out.println("initializer: " + item.msg);
         }
 
-        // UpdatePackage, then the 48 registrations of PackageManager (WeChatPackage twice)
-        assertEquals(49, manager.getPackages().size());
         assertTrue(modules.containsAll(List.of("AdRewardVideoModule", "AdToolsModule", "HuabenAlipayAndroid",
                 "AndroidUtil", "HBBuglyModule", "DouyinRNModule", "AliyunFeedback", "GeeTestAndroid",
                 "IdcardOcrModule", "JPushOpenNotificationAndroid", "notificationModule", "HuabenWeChatAndroid",

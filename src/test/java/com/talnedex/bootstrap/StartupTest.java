@@ -96,6 +96,7 @@ public class StartupTest {
         assertFalse(manager.getUseDeveloperSupport());
         assertEquals("assets://index.android.bundle", manager.getJSBundleFile());
         assertEquals(UpdatePackage.class, manager.getPackages().get(0).getClass());
+        // UpdatePackage, then the 48 registrations of PackageManager (WeChatPackage twice)
         assertEquals(49, manager.getPackages().size());
         assertEquals(List.of("UmengPreInitalizer"), initialized("init success::"));
     }
