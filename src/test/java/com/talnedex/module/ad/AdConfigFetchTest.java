@@ -28,13 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigFetchTest {
+    /** "User" comes last: once it is stored, the whole config has been built. */
     static final String CONFIG = "{\"code\":0,\"data\":{\"adPositions\":["
-            + "{\"code\":\"User\",\"placementId\":\"p1\",\"adType\":1,\"adFeedType\":3},"
+            + "{\"code\":\"ChapterFeed\",\"placementId\":\"p1\",\"adType\":1,\"adFeedType\":2},"
             + "{\"code\":\"Splash\",\"placementId\":\"p4\",\"adType\":2},"
             + "{\"code\":\"CountDownRewardVedio\",\"placementId\":\"p2\",\"adType\":3},"
             + "{\"code\":\"Interstitial\",\"placementId\":\"p5\",\"adType\":4},"
             + "{\"code\":\"ChapterInterstitial\",\"placementId\":\"p1\",\"adType\":1,\"adFeedType\":1},"
-            + "{\"code\":\"ChapterFeed\",\"placementId\":\"p1\",\"adType\":1,\"adFeedType\":2}]}}";
+            + "{\"code\":\"User\",\"placementId\":\"p1\",\"adType\":1,\"adFeedType\":3}]}}";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
