@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -157,12 +159,17 @@ public class AdViewsTest {
         LinearLayout large = Host.createView(activity, "AdFeedManager", 22, "adPosition", "ChapterNav");
         LinearLayout popup = Host.createView(activity, "AdFeedManager", 23, "adPosition", "ExitApp");
         LinearLayout banner = Host.createView(activity, "AdFeedManager", 24, "adPosition", "ChapterBottom");
+        activity.setContentView(popup);
         Host.await(() -> false);
 
         assertEquals("穿山甲", text(bubble, R.id.ad_name));
         assertNotNull(large.findViewById(R.id.ad_desc_layout));
         assertNotNull(popup.findViewById(R.id.ad_header_image));
         assertNull(popup.findViewById(R.id.ad_name));
+        // The popup's header holds the material's blank icon, not bg_ad_header's orange, in a rounded clip.
+        Bitmap icon = ((BitmapDrawable) ((ImageView) popup.findViewById(R.id.icon_image)).getDrawable()).getBitmap();
+        assertEquals(0, icon.getPixel(20, 20));
+        assertTrue(popup.findViewById(R.id.ad_header_image).getClipToOutline());
         assertNull(banner.findViewById(R.id.ad_header_image));
         assertEquals(View.GONE, large.findViewById(R.id.ad_desc_layout).getVisibility());
         for (LinearLayout view : List.of(bubble, popup, banner)) {

@@ -201,7 +201,7 @@ public class AdFeed extends AdBase {
 
     ad_logo_text.setText(adNetworkFirmId.getDesc());
 
-    if ((AdFeedType.BUBBLE == adFeedType) || (adFeedType == AdFeedType.LARGE_IMAGE) || (adFeedType == AdFeedType.BUBBLE)) {
+    if ((AdFeedType.BUBBLE == adFeedType) || (adFeedType == AdFeedType.LARGE_IMAGE) || (adFeedType == AdFeedType.POPUP)) {
       View dataIconView = mMaterial.getAdIconView();
       String icon_image_url = mMaterial.getIconImageUrl();
       String ad_from = mMaterial.getAdFrom();
