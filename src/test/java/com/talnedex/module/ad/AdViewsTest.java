@@ -111,7 +111,7 @@ public class AdViewsTest {
         positions();
         LinearLayout view = Host.createView(activity, "AdFeedManager", 11, "adPosition", "User");
         activity.setContentView(view);
-        android.widget.ImageView image = view.findViewById(R.id.ad_image);
+        ImageView image = view.findViewById(R.id.ad_image);
         Host.await(() -> image.getDrawable() != null);
 
         assertEquals(1, events("onLoad", 11).size());
