@@ -50,7 +50,7 @@ public class OCR {
         } else if (idNumber == null) {
             listener.onResult(new IDCardResult(null, null));
         } else {
-            listener.onResult(new IDCardResult(new Word(idNumber), new Word(name)));
+            listener.onResult(new IDCardResult(new Word(idNumber), name == null ? null : new Word(name)));
         }
     }
 }

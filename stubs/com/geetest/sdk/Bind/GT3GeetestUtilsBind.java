@@ -1,6 +1,7 @@
 // Stand-in for Geetest GT3's "Bind" flow (captcha service and its user). getGeetest asks the listener
-// for its API1 params and reports the dialog ready; a run plays the user with userPassed or
-// userFailed, and the dialog then reports to the listener as the service would.
+// for its API1 params and reports the dialog ready; a run plays the user with userPassed, userFailed
+// or userClosed, or a failed load with loadFailed, and the dialog then reports to the listener as
+// the service would.
 package com.geetest.sdk.Bind;
 
 import android.app.Activity;
@@ -64,6 +65,17 @@ public class GT3GeetestUtilsBind {
     /** The user fails the captcha. */
     public void userFailed() {
         listener.gt3DialogSuccessResult("{\"status\":\"fail\"}");
+    }
+
+    /** The user closes the dialog: 1 its close button, 2 a tap on the screen, 3 the back button. */
+    public void userClosed(int num) {
+        dialogShowing = false;
+        listener.gt3CloseDialog(num);
+    }
+
+    /** The captcha page or the second verification fails to load. */
+    public void loadFailed(String error) {
+        listener.gt3DialogOnError(error);
     }
 
     public void gt3TestFinish() {

@@ -31,6 +31,7 @@ public class  DouYinEntryActivity extends Activity implements IApiEventHandler {
         // Parses the launching intent and calls back onResp, onReq or onErrorIntent on this
         // activity.
         douYinOpenApi.handleIntent(getIntent() , this);
+        finish();
     }
 
     //授权成功或者分享成功会回调到这个方法

@@ -93,7 +93,7 @@ public class DouyinRNModule extends ReactContextBaseJavaModule {
             ArrayList<String> list = (ArrayList<String>) (ArrayList) tag.toArrayList();
             request.mHashTagList = list;
         }
-        douyinOpenApi.share(request);
+        promise.resolve(douyinOpenApi.share(request));
     }
 
     /**
@@ -110,7 +110,7 @@ public class DouyinRNModule extends ReactContextBaseJavaModule {
         MediaContent mediaContent = new MediaContent();
         mediaContent.mMediaObject = videoObject;
         request.mMediaContent = mediaContent;
-        douyinOpenApi.share(request);
+        promise.resolve(douyinOpenApi.share(request));
     }
 
 

@@ -59,6 +59,7 @@ public class GeeTestModule extends ReactContextBaseJavaModule {
         @Override
         public void gt3CloseDialog(int num) {
             Log.i(TAG, "gt3CloseDialog-->num: " + num);
+            promise.reject(new RuntimeException("dialog closed: " + num));
 
         }
 
@@ -149,8 +150,8 @@ public class GeeTestModule extends ReactContextBaseJavaModule {
         @Override
         public void gt3DialogSuccessResult(String result) {
             Log.i(TAG, "gt3DialogSuccessResult-->" + result);
-            // An empty result or a status other than "success" only closes the dialog; the promise
-            // is not settled on that path.
+            // An empty result or a status other than "success" closes the dialog and rejects the
+            // promise.
             if (!TextUtils.isEmpty(result)) {
                 JSONObject res_json;
                 try {
@@ -173,6 +174,7 @@ public class GeeTestModule extends ReactContextBaseJavaModule {
                         });
                     } else {
                         gt3GeetestUtils.gt3TestClose();
+                        promise.reject(new RuntimeException("status: " + status));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -181,6 +183,7 @@ public class GeeTestModule extends ReactContextBaseJavaModule {
                 return;
             }
             gt3GeetestUtils.gt3TestClose();
+            promise.reject(new RuntimeException("result is empty"));
         }
 
         /**
@@ -189,6 +192,7 @@ public class GeeTestModule extends ReactContextBaseJavaModule {
         @Override
         public void gt3DialogOnError(String s) {
             Log.i(TAG, "gt3DialogOnError-->" + s);
+            promise.reject(new RuntimeException(s));
         }
     };
 

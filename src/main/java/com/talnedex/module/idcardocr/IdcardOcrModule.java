@@ -66,6 +66,7 @@ public class IdcardOcrModule extends ReactContextBaseJavaModule{
     @ReactMethod
     protected void destroyOCR(Promise promise) {
         CameraNativeHelper.release();
+        promise.resolve(true);
     }
 
     /*
@@ -73,8 +74,8 @@ public class IdcardOcrModule extends ReactContextBaseJavaModule{
      */
     @ReactMethod
     public void initOCR(Promise promise){
-        // Uses the license held by the OCR singleton. Only an init failure reaches the promise
-        // here.
+        // Uses the license held by the OCR singleton. The SDK reports only failures, so the
+        // promise resolves once init returns without one.
         CameraNativeHelper.init(reactContext, OCR.getInstance(reactContext).getLicense(),
             new CameraNativeHelper.CameraNativeInitCallback() {
                 @Override
@@ -97,6 +98,7 @@ public class IdcardOcrModule extends ReactContextBaseJavaModule{
                     Log.i("ocr", msg);
                 }
             });
+        promise.resolve(true);
     }
 
     /*
@@ -153,8 +155,9 @@ public class IdcardOcrModule extends ReactContextBaseJavaModule{
                     "IDCardFront");
                 Bundle bundle = new Bundle();
                 // The result arrives in the host activity's onActivityResult under
-                // REQUEST_CODE_CAMERA. This promise is not settled on success.
+                // REQUEST_CODE_CAMERA. This promise resolves once the camera is started.
                 reactContext.startActivityForResult(intent, REQUEST_CODE_CAMERA, bundle);
+                promise.resolve(true);
             }
             @Override
             public void onError(OCRError error) {

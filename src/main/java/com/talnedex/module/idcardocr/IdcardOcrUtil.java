@@ -80,7 +80,7 @@ public class IdcardOcrUtil {
                 if (result != null && result.getIdNumber() != null){
                     String base64Image = getBase64StringFromFile(filePath);
                     String idNumber = result.getIdNumber().getWords();
-                    String name = result.getName().getWords();
+                    String name = result.getName() == null ? null : result.getName().getWords();
                     WritableMap data = Arguments.createMap();
                     data.putString("base64Image",base64Image);
                     data.putString("idNumber",idNumber);
@@ -130,6 +130,12 @@ public class IdcardOcrUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         byte[] result = outputStream.toByteArray();
         // NO_WRAP keeps the Base64 text on one line with no inserted line breaks.

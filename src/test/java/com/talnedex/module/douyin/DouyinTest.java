@@ -47,7 +47,9 @@ public class DouyinTest {
         module.isSupported(supported.promise);
         assertEquals(true, supported.resolved);
 
-        module.shareVideo("/sdcard/DCIM/book.mp4", "我的书", JavaOnlyArray.of("小说", "推荐"), new Host.JsPromise().promise);
+        Host.JsPromise shared = new Host.JsPromise();
+        module.shareVideo("/sdcard/DCIM/book.mp4", "我的书", JavaOnlyArray.of("小说", "推荐"), shared.promise);
+        assertEquals(true, shared.resolved);
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(a.DOUYIN_PACKAGE, request.getPackage());
         assertEquals(List.of("/sdcard/DCIM/book.mp4"), request.getStringArrayListExtra("douyin.video_paths"));
@@ -59,7 +61,9 @@ public class DouyinTest {
     @Test
     public void withoutDouyinNothingIsShared() {
         MainActivity activity = Host.start();
-        Host.module(activity, DouyinRNModule.class).shareVideo("/v.mp4", null, null, new Host.JsPromise().promise);
+        Host.JsPromise notShared = new Host.JsPromise();
+        Host.module(activity, DouyinRNModule.class).shareVideo("/v.mp4", null, null, notShared.promise);
+        assertEquals(false, notShared.resolved);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

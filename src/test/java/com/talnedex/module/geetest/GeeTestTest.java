@@ -43,13 +43,20 @@ public class GeeTestTest {
     }
 
     @Test
-    public void aFailedCaptchaClosesWithoutSettlingAndAMalformedResultRejects() {
+    public void aFailedClosedOrUnloadedCaptchaAndAMalformedResultReject() {
         MainActivity activity = Host.start();
         Host.JsPromise failed = new Host.JsPromise();
         GT3GeetestUtilsBind captcha = showCaptcha(activity, failed);
         captcha.userFailed();
         assertFalse(captcha.dialogShowing);
-        assertFalse(failed.settled());
+        assertNotNull(failed.rejected);
+
+        Host.JsPromise closed = new Host.JsPromise();
+        showCaptcha(activity, closed).userClosed(3);
+        assertNotNull(closed.rejected);
+        Host.JsPromise offline = new Host.JsPromise();
+        showCaptcha(activity, offline).loadFailed("network error");
+        assertNotNull(offline.rejected);
 
         Host.JsPromise malformed = new Host.JsPromise();
         showCaptcha(activity, malformed).userPassed("not json");

@@ -2,6 +2,7 @@ package com.talnedex.module.idcardocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +35,12 @@ public class IdcardOcrTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** JavaScript starts the scan; the camera writes its photo and returns. */
-    private Intent scan(MainActivity activity, String recognizedId) throws Exception {
+    private Intent scan(MainActivity activity, String recognizedId, String name) throws Exception {
         Host.module(activity, IdcardOcrModule.class).startOCR(new Host.JsPromise().promise);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(102, camera.requestCode);
         Files.write(new File(camera.intent.getStringExtra("outputFilePath")).toPath(), new byte[]{1, 2, 3});
-        OCR.getInstance(app).setRecognizedWords(recognizedId, "张三");
+        OCR.getInstance(app).setRecognizedWords(recognizedId, name);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("contentType", "IDCardFront"));
         return camera.intent;
@@ -48,7 +49,7 @@ public class IdcardOcrTest {
     @Test
     public void aScannedIdCardReachesJavaScript() throws Exception {
         MainActivity activity = Host.start();
-        Intent camera = scan(activity, "110101199001011234");
+        Intent camera = scan(activity, "110101199001011234", "张三");
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(new File(app.getFilesDir(), "pic.jpg").getAbsolutePath(), camera.getStringExtra("outputFilePath"));
         assertTrue(camera.getBooleanExtra("nativeEnable", false));
@@ -62,6 +63,11 @@ public class IdcardOcrTest {
         assertEquals("张三", data.getString("name"));
         assertEquals(camera.getStringExtra("outputFilePath"), data.getString("filePath"));
         assertEquals(Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}), data.getString("base64Image"));
+
+        scan(activity, "110101199001011234", null);
+        ReadableMap noName = (ReadableMap) Host.events(Host.react(activity), "IDCARDOCR").get(1).args.get(1);
+        assertEquals("110101199001011234", noName.getString("idNumber"));
+        assertNull(noName.getString("name"));
     }
 
     @Test
@@ -72,10 +78,12 @@ public class IdcardOcrTest {
         ocr.initOCR(init.promise);
         assertEquals("-1", init.rejectCode());
         assertEquals("onError授权本地质量控制token获取失败11", init.rejectMessage());
-        ocr.destroyOCR(new Host.JsPromise().promise);
+        Host.JsPromise destroyed = new Host.JsPromise();
+        ocr.destroyOCR(destroyed.promise);
         assertTrue(CameraNativeHelper.released);
+        assertEquals(true, destroyed.resolved);
 
-        scan(activity, null);
+        scan(activity, null, null);
         assertEquals("未识别出身份信息，请重新拍摄", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.events(Host.react(activity), "IDCARDOCR").isEmpty());
 
