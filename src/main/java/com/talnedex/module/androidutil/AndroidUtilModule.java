@@ -102,14 +102,19 @@ public class AndroidUtilModule extends ReactContextBaseJavaModule {
                     }
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    success = false;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    success = false;
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    success = false;
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
+                    success = false;
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    success = false;
                 }
             }
         }
@@ -168,14 +173,14 @@ public class AndroidUtilModule extends ReactContextBaseJavaModule {
     private static boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
                     return false;
                 }
             }
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
     public static long getFolderSize(File file) {
@@ -269,10 +274,11 @@ public class AndroidUtilModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isAgreementAuthorized(Promise promise) {
         try {
-            // On failure the error is only printed, and the promise is left unsettled.
+            // On failure, such as no current activity, the promise is rejected.
             promise.resolve(UserAgreementUtil.isAuthorized(reactContext.getCurrentActivity().getApplication()));
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject("-1", e.getMessage());
         }
     }
 

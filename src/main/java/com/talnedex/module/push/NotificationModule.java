@@ -62,6 +62,7 @@ public class NotificationModule extends ReactContextBaseJavaModule{
             if (notificationManager != null){
                 notificationManager.cancel(CANCEL);
             }
+            promise.resolve(true);
         } catch (Exception e){
             promise.reject(e);
         }
@@ -71,6 +72,7 @@ public class NotificationModule extends ReactContextBaseJavaModule{
     public void pushNotification(String bookName,String chapterName,String coverUrl,Promise promise){
         try {
                 createNotificationForNormal(bookName, chapterName, coverUrl);
+                promise.resolve(true);
         } catch (Exception e){
             promise.reject(e);
         }
@@ -148,6 +150,7 @@ public class NotificationModule extends ReactContextBaseJavaModule{
             });
         } catch (Exception e) {
             LogUtil.log("Exception::",e.getMessage());
+            throw e;
         }
 
     }

@@ -92,6 +92,9 @@ public class WaterfallFlowView extends LinearLayout {
             public void onRefresh() {
                 if (!isLoading) {
                     refreshData();
+                } else {
+                    // A load-more is pending: the pull is ignored, so its spinner stops.
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -159,6 +162,7 @@ public class WaterfallFlowView extends LinearLayout {
         isLoading = true;
         // Clearing here makes the next setDataList take the replace branch.
         dataList.clear();
+        adapter.notifyDataSetChanged();
         sendEvent(themedReactContext, WaterfallFlowView.this, WaterfallflowEvent.ONREFRESH, null);
     }
 

@@ -23,7 +23,7 @@ public class ReadWidget extends AppWidgetProvider {
      * One request code for all instances. With FLAG_UPDATE_CURRENT they share one PendingIntent
      * whose extras are replaced on each update.
      */
-    final int requestCode = 2001;
+    static final int requestCode = 2001;
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -42,7 +42,7 @@ public class ReadWidget extends AppWidgetProvider {
 
     }
 
-    private PendingIntent getPendingIntent(Context context) {
+    static PendingIntent getPendingIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         // Marks the activity launch as coming from the widget.
         intent.putExtra("whence", "widget");

@@ -125,6 +125,9 @@ public class WidgetModule extends ReactContextBaseJavaModule {
             Bitmap bitmap = getBitmapFromUrl(imageUrl);
             // bitmap is null when the download fails or the response is not 200.
             remoteViews.setImageViewBitmap(R.id.iv_book_cover, bitmap);
+            // The background and click intent that ReadWidget.onUpdate sets are set again too.
+            remoteViews.setInt(R.id.widget_layout, "setBackgroundResource", R.drawable.widget_background);
+            remoteViews.setOnClickPendingIntent(R.id.widget_layout, ReadWidget.getPendingIntent(reactContext));
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(reactContext.getApplicationContext());
             ComponentName componentName = new ComponentName(reactContext.getApplicationContext(), ReadWidget.class);
@@ -148,10 +151,12 @@ public class WidgetModule extends ReactContextBaseJavaModule {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } else {
                 // 处理HTTP响应错误
                 Log.e("WidgetModule", "Failed to download image. Response code: " + responseCode);
             }
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -43,6 +43,10 @@ public class WordArtManager extends SimpleViewManager<LinearLayout> {
     //属性设置
     @ReactProp(name = "fontPath")
     public void setFontPath(LinearLayout linearLayout, String fontPath) {
+        // A cleared prop (null) leaves the current typeface unchanged.
+        if (fontPath == null) {
+            return;
+        }
         // 创建一个File对象，指向传入路径的字体文件
         File fontFile = new File(fontPath);
         //判断是否存在

@@ -78,7 +78,9 @@ public class PushTest {
         }
         NotificationModule module = Host.module(Host.start(), NotificationModule.class);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        module.pushNotification("斗破苍穹", "第一章", cover.getAbsolutePath(), new Host.JsPromise().promise);
+        Host.JsPromise pushed = new Host.JsPromise();
+        module.pushNotification("斗破苍穹", "第一章", cover.getAbsolutePath(), pushed.promise);
+        assertEquals(true, pushed.resolved);
         Host.await(() -> shadowOf(manager).getNotification(1000) != null);
 
         Notification notification = shadowOf(manager).getNotification(1000);
@@ -99,7 +101,9 @@ public class PushTest {
         assertEquals("继续阅读", ((TextView) blank.findViewById(R.id.bookNameTv)).getText().toString());
         assertEquals("点击回到书中", ((TextView) blank.findViewById(R.id.chapterNameTv)).getText().toString());
 
-        module.closeNotification(new Host.JsPromise().promise);
+        Host.JsPromise closed = new Host.JsPromise();
+        module.closeNotification(closed.promise);
         assertNull(shadowOf(manager).getNotification(1000));
+        assertEquals(true, closed.resolved);
     }
 }

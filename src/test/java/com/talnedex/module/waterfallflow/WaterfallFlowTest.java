@@ -44,6 +44,16 @@ public class WaterfallFlowTest {
         Host.idle();
     }
 
+    /** The user pulls the list down: the spinner shows and the listener hears of it. */
+    private SwipeRefreshLayout pull() throws Exception {
+        SwipeRefreshLayout refresh = view.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        return refresh;
+    }
+
     private String title(int position) {
         return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.item_title)).getText().toString();
@@ -62,10 +72,13 @@ public class WaterfallFlowTest {
     }
 
     @Test
-    public void batchesAppendAndLoadMoreWaitsForTheNextOne() {
+    public void batchesAppendAndLoadMoreWaitsForTheNextOne() throws Exception {
         show("[{\"id\":1,\"title\":\"A\"}]");
         // The list fits on screen: its bottom is reached, and JavaScript is asked once for more.
         assertEquals(1, Host.events(react, "loadMoreData").size());
+        // A pull while that load is pending is ignored, and its spinner stops.
+        assertFalse(pull().isRefreshing());
+        assertEquals(0, Host.events(react, "onRefresh").size());
         list.requestLayout();
         Host.idle();
         assertEquals(1, Host.events(react, "loadMoreData").size());
@@ -87,13 +100,11 @@ public class WaterfallFlowTest {
         }
         show(books.append("]").toString());
         assertEquals(0, Host.events(react, "loadMoreData").size());
-        SwipeRefreshLayout refresh = view.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SwipeRefreshLayout refresh = pull();
         assertEquals(1, Host.events(react, "onRefresh").size());
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(refresh.isRefreshing());
+        list.scrollBy(0, 500);
 
         send("[{\"id\":9,\"title\":\"新书\"}]");
         assertEquals(1, list.getAdapter().getItemCount());

@@ -100,6 +100,8 @@ public class WidgetTest {
                 assertEquals("阅读到：第一章", ((TextView) view.findViewById(R.id.tv_chapter_name)).getText().toString());
                 assertNotNull(cover(view));
             }
+            widgets.getViewFor(ids[0]).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             module.updateWidget("", "第二章", server.url("/missing.png").toString());
             View view = widgets.getViewFor(ids[0]);
             assertEquals("阅读到：第二章", ((TextView) view.findViewById(R.id.tv_chapter_name)).getText().toString());

@@ -31,5 +31,7 @@ public class WordArtTest {
         Host.<LinearLayout>viewManager(activity, "WordArtManager").updateProperties(view, JavaOnlyMap.of("fontPath", "/nonexistent/font.ttf"));
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(font, text.getTypeface());
+        Host.<LinearLayout>viewManager(activity, "WordArtManager").updateProperties(view, JavaOnlyMap.of("fontPath", null));
+        assertEquals(font, text.getTypeface());
     }
 }
