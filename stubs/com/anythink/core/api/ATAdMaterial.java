@@ -15,4 +15,6 @@ public class ATAdMaterial {
     public String adFrom;
     public String advertiserName;
     public ATAdAppInfo appInfo;
+    /** Set when the filled video fails while it plays. */
+    public String playError;
 }

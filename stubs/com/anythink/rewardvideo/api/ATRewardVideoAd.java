@@ -1,5 +1,5 @@
 // Stand-in for TopOn's ATRewardVideoAd: show() plays the filled video through (start, end, reward,
-// closed).
+// closed), or starts it and reports the material's playError.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.content.Context;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdMaterial;
 import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.AdError;
 
 public class ATRewardVideoAd {
     private final String placementId;
@@ -49,6 +50,10 @@ public class ATRewardVideoAd {
         }
         ATAdInfo info = new ATAdInfo(material.networkFirmId);
         listener.onRewardedVideoAdPlayStart(info);
+        if (material.playError != null) {
+            listener.onRewardedVideoAdPlayFailed(new AdError("4006", material.playError), info);
+            return;
+        }
         listener.onRewardedVideoAdPlayEnd(info);
         listener.onReward(info);
         listener.onRewardedVideoAdClosed(info);

@@ -58,6 +58,7 @@ public class HttpUtil {
                     if (response.isSuccessful()) {
                         Log.i(_TAG, "onResponse::" + response.body().string());
                     }
+                    response.close();
                 }
             });
         } catch (Exception e) {

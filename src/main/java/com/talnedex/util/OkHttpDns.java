@@ -11,9 +11,9 @@ import com.talnedex.bootstrap.initialization.AliyunDNSInitalizer;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * OKHttp 自定义 DNS处理
@@ -24,7 +24,7 @@ public class OkHttpDns {
 
     private static DNSResolver mDNSResolver;
 
-    private static Map<String, String> HOSTS = new HashMap<>();
+    private static Map<String, String> HOSTS = new ConcurrentHashMap<>();
 
     /**
      * Resolves *.ihuaben.com through the Aliyun resolver and caches the first IPv4 per host. Other

@@ -24,10 +24,11 @@ public class AdRewardModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void show(String pyVersion,Promise promise) {
         try {
-            // Exceptions are only logged and are not passed to the promise.
+            // Exceptions are logged and reject the promise.
             AdFactory.showAd(pyVersion, reactContext, promise);
         } catch (Exception e) {
             Log.e(_TAG, "setAdPosition::",e);
+            promise.reject("-1", e.getMessage());
         }
     }
 

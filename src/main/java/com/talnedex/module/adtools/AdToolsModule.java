@@ -45,7 +45,7 @@ public class AdToolsModule extends ReactContextBaseJavaModule {
     });
   }
 
-  @ReactMethod
+  @ReactMethod(isBlockingSynchronousMethod = true)
   public boolean show() {
     try {
       // Throws and returns false when there is no current activity. Once the Runnable is posted it

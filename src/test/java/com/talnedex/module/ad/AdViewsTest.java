@@ -216,7 +216,7 @@ public class AdViewsTest {
     }
 
     @Test
-    public void rewardVideoResolvesOnRewardAndRejectsWithoutAnAd() throws Exception {
+    public void rewardVideoResolvesOnRewardAndRejectsWithoutAnAdOrWhenPlayFails() throws Exception {
         positions();
         AdRewardModule reward = Host.module(activity, AdRewardModule.class);
         Host.JsPromise unknown = new Host.JsPromise();
@@ -235,6 +235,14 @@ public class AdViewsTest {
         assertEquals(0, ((ReadableMap) shown.resolved).getInt("code"));
         assertEquals("打赏成功", ((ReadableMap) shown.resolved).getString("msg"));
         assertNull(shown.rejected);
+
+        ATAdMaterial broken = material(0);
+        broken.playError = "video decode failed";
+        ATSDK.fill("PLACEMENT_ID_2", broken);
+        Host.idle();
+        Host.JsPromise failed = new Host.JsPromise();
+        reward.show("CountDownRewardVedio", failed.promise);
+        assertEquals("code[4006],desc[video decode failed]", failed.rejectMessage());
     }
 
     @Test

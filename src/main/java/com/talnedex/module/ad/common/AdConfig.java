@@ -92,6 +92,7 @@ public class AdConfig {
                         }
                     } else {
                         Log.e(_TAG, "getConfig::isSuccessful::false");
+                        response.close();
                     }
                 }
             });

@@ -55,6 +55,7 @@ public class AdReward extends AdBase {
       @Override
       public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
         Log.i(TAG, "onRewardedVideoAdPlayFailed:\n" + entity.toString());
+        promise.reject("-1", adError.getFullErrorInfo());
       }
 
       @Override
