@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.DeviceUtils;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class SensorsDataInitalizer extends BaseInitializer{
             final String SA_SERVER_URL = String.format("https://sadata.app.example/sa?project=%s", "production");
 
             SAConfigOptions saConfigOptions = new SAConfigOptions(SA_SERVER_URL);
-            saConfigOptions.setAutoTrackEventType(3)
+            saConfigOptions.setAutoTrackEventType(SensorsAnalyticsAutoTrackEventType.APP_START | SensorsAnalyticsAutoTrackEventType.APP_END)
                     .enableLog(false);
             // Started before any sharedInstance() call below, which uses this configured instance.
             SensorsDataAPI.startWithConfigOptions(application, saConfigOptions);

@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -78,13 +79,13 @@ public class AndroidUtilModule extends ReactContextBaseJavaModule {
         for (String permission : permissionNames) {
             // On API 24+ the requested names are ignored. Only whether notifications are enabled
             // is checked, and the first failure ends the loop.
-            if (Build.VERSION.SDK_INT >= 24) {
-                if (!((NotificationManager) context.getSystemService("notification")).areNotificationsEnabled()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (!((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled()) {
                     success = false;
                     break;
                 }
-            } else if (Build.VERSION.SDK_INT >= 19) {
-                AppOpsManager mAppOps = (AppOpsManager) context.getSystemService("appops");
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 ApplicationInfo appInfo = context.getApplicationInfo();
                 String pkg = context.getPackageName();
                 int uid = appInfo.uid;
@@ -93,10 +94,10 @@ public class AndroidUtilModule extends ReactContextBaseJavaModule {
                             .forName(AppOpsManager.class.getName());
                     Method checkOp = appOpsClazz.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
                     // On API 19–23 each name must be the name of a static int field of
-                    // AppOpsManager. A result of 0 (MODE_ALLOWED) counts as granted.
+                    // AppOpsManager. A result of MODE_ALLOWED counts as granted.
                     Field field = appOpsClazz.getDeclaredField(permission);
                     int value = field.getInt(Integer.class);
-                    if (!(Integer.parseInt(checkOp.invoke(mAppOps, Integer.valueOf(value), Integer.valueOf(uid), pkg).toString()) == 0)) {
+                    if (Integer.parseInt(checkOp.invoke(mAppOps, value, uid, pkg).toString()) != AppOpsManager.MODE_ALLOWED) {
                         success = false;
                         break;
                     }
@@ -201,7 +202,7 @@ public class AndroidUtilModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Steps by 1024 and rounds half-up to 2 decimals (setScale mode 4). For example, 1536 gives
+     * Steps by 1024 and rounds half-up to 2 decimals. For example, 1536 gives
      * "1.50KB", 5242880 gives "5.00MB", and 512 gives "512.0Byte(s)" because a double is
      * concatenated.
      */
@@ -214,22 +215,22 @@ public class AndroidUtilModule extends ReactContextBaseJavaModule {
         double megaByte = kiloByte / 1024;
         if (megaByte < 1) {
             BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
-            return result1.setScale(2, 4).toPlainString() + "KB";
+            return result1.setScale(2, RoundingMode.HALF_UP).toPlainString() + "KB";
         }
 
         double gigaByte = megaByte / 1024;
         if (gigaByte < 1) {
             BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
-            return result2.setScale(2, 4).toPlainString() + "MB";
+            return result2.setScale(2, RoundingMode.HALF_UP).toPlainString() + "MB";
         }
 
         double teraBytes = gigaByte / 1024;
         if (teraBytes < 1) {
             BigDecimal result3 = new BigDecimal(Double.toString(gigaByte));
-            return result3.setScale(2, 4).toPlainString() + "GB";
+            return result3.setScale(2, RoundingMode.HALF_UP).toPlainString() + "GB";
         }
         BigDecimal result4 = new BigDecimal(teraBytes);
-        return result4.setScale(2, 4).toPlainString() + "TB";
+        return result4.setScale(2, RoundingMode.HALF_UP).toPlainString() + "TB";
     }
 
     @ReactMethod

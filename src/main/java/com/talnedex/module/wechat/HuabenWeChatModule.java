@@ -8,6 +8,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.talnedex.util.SystemUtil;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
@@ -64,7 +65,7 @@ public class HuabenWeChatModule extends ReactContextBaseJavaModule {
         int check = weChatApi.getWXAppSupportAPI();
         // The request is only sent when installed WeChat reports at least this support level.
         // Otherwise nothing happens and JS gets no result.
-        if (check >= 671090490) {
+        if (check >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = "YOUR_CORP_ID";
             req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
@@ -89,13 +90,13 @@ public class HuabenWeChatModule extends ReactContextBaseJavaModule {
                 // env 1 and 2 map to themselves. Any other value, 0 included, selects type 0.
                 switch (env) {
                     case 1: //测试版
-                        req.miniprogramType = 1;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
                         break;
                     case 2: //体验版
-                        req.miniprogramType = 2;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
                         break;
                     default://正式版
-                        req.miniprogramType = 0;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         break;
                 }
                 api.sendReq(req);
