@@ -25,10 +25,9 @@ public class AdFactory {
             WritableMap map = Arguments.createMap();
             map.putString("msg", "广告对象不存在:" + adPy);
             map.putInt("code", -1);
-            ThemedReactContext reactContext = themedReactContext;
             // A missing ad is sent as an ERROR event with code -1 on the view's id, so JS gets an
             // event instead of an exception.
-            reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(linearLayout.getId(), AdEvent.ERROR.toString(), map);
+            themedReactContext.getJSModule(RCTEventEmitter.class).receiveEvent(linearLayout.getId(), AdEvent.ERROR.toString(), map);
         } else {
             adBase.showAd(themedReactContext, linearLayout);
         }
@@ -44,8 +43,7 @@ public class AdFactory {
         }
     }
     private static AdBase getAd(String adPy){
-        AdBase adBase = AdConfig.getAd(adPy);
-        return adBase;
+        return AdConfig.getAd(adPy);
     }
 
     public static boolean hasAd(String adPy) {

@@ -32,10 +32,9 @@ public class AdFeedManager extends SimpleViewManager<LinearLayout> {
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         MapBuilder.Builder builder = MapBuilder.builder();
-        AdEvent[] events = AdEvent.values();
         // Each AdEvent is registered as a direct event whose JS prop name is the same as the event
         // name.
-        for (AdEvent event : events) {
+        for (AdEvent event : AdEvent.values()) {
             builder.put(event.toString(), MapBuilder.of("registrationName", event.toString()));
         }
         return builder.build();

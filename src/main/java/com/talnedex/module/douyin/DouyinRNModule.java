@@ -90,8 +90,7 @@ public class DouyinRNModule extends ReactContextBaseJavaModule {
         if (tag != null) {
             // JS must pass an array of strings: toArrayList yields plain objects and this cast
             // does not check element types.
-            ArrayList<String> list = (ArrayList<String>) (ArrayList) tag.toArrayList();
-            request.mHashTagList = list;
+            request.mHashTagList = (ArrayList<String>) (ArrayList) tag.toArrayList();
         }
         promise.resolve(douyinOpenApi.share(request));
     }

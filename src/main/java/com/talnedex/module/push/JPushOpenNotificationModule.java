@@ -84,8 +84,7 @@ public class JPushOpenNotificationModule extends ReactContextBaseJavaModule {
                 getSharedPreferences("MainApplication", Context.MODE_PRIVATE);
         if (sp.contains(KEY)){
             try {
-                String value = sp.getString(KEY,"");
-                return value;
+                return sp.getString(KEY,"");
             } catch (Exception e){
                 e.printStackTrace();
             }

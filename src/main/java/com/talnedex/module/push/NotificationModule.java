@@ -128,7 +128,6 @@ public class NotificationModule extends ReactContextBaseJavaModule{
             .setCustomContentView(collapsed)
             .setContentIntent(pendingIntent);
         final Notification notification = builder.build();
-        final int notifyId = CANCEL;
         notification.flags =  Notification.FLAG_AUTO_CANCEL;
 
         try {
@@ -141,7 +140,7 @@ public class NotificationModule extends ReactContextBaseJavaModule{
                         collapsed.setImageViewBitmap(R.id.bookCoverIv, resource);
                         // Rebuilt from the builder so the bitmap just set on the shared
                         // RemoteViews is included.
-                        notificationManager.notify(notifyId, builder.build());
+                        notificationManager.notify(CANCEL, builder.build());
                     } catch (Exception e){
                         LogUtil.log("Exception::",e.getMessage());
                     }

@@ -139,7 +139,7 @@ public class WaterfallFlowView extends LinearLayout {
             }
 
             isLoading = false;
-            UIUtils.refreshLayout(WaterfallFlowView.this);
+            UIUtils.refreshLayout(this);
         }
     }
 
@@ -150,7 +150,7 @@ public class WaterfallFlowView extends LinearLayout {
     private void loadMoreData() {
         isLoading = true;
         // 通知JS加载数据
-        sendEvent(themedReactContext, WaterfallFlowView.this, WaterfallflowEvent.LOADMOREDATA, null);
+        sendEvent(themedReactContext, this, WaterfallflowEvent.LOADMOREDATA, null);
     }
 
     /**
@@ -163,7 +163,7 @@ public class WaterfallFlowView extends LinearLayout {
         // Clearing here makes the next setDataList take the replace branch.
         dataList.clear();
         adapter.notifyDataSetChanged();
-        sendEvent(themedReactContext, WaterfallFlowView.this, WaterfallflowEvent.ONREFRESH, null);
+        sendEvent(themedReactContext, this, WaterfallflowEvent.ONREFRESH, null);
     }
 
 

@@ -184,8 +184,7 @@ public class WidgetModule extends ReactContextBaseJavaModule {
             Context context = activity.getApplicationContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences("MainApplication", Context.MODE_PRIVATE);
             // Defaults to false when no state was ever stored.
-            Boolean aBoolean = sharedPreferences.getBoolean(KEY_WIDGET_STATE, false);
-            promise.resolve(aBoolean);
+            promise.resolve(sharedPreferences.getBoolean(KEY_WIDGET_STATE, false));
         } catch (Exception e) {
             e.printStackTrace();
             promise.reject("");

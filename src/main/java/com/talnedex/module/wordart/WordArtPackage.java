@@ -17,7 +17,7 @@ public class WordArtPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Arrays.asList(new NativeModule[]{new WordArtModule(reactContext)});
+        return Arrays.asList(new WordArtModule(reactContext));
     }
 
     @Override

@@ -430,8 +430,7 @@ public class AdFeed extends AdBase {
         resId = R.layout.ad_banner;
         break;
     }
-    View view = LayoutInflater.from(themedReactContext.getApplicationContext()).inflate(resId, root, false);
-    return view;
+    return LayoutInflater.from(themedReactContext.getApplicationContext()).inflate(resId, root, false);
   }
 
 
