@@ -34,7 +34,7 @@ public class OkHttpDns {
         // Keeps the UnknownHostException contract even though the parameter is annotated non-null.
         if (host == null) throw new UnknownHostException("hostname == null");
         if (!AliyunDNSInitalizer.IS_ALIYUN_DNS_INITED || DNSResolver.getInstance() == null) {
-            return systenLookup(host);
+            return systemLookup(host);
         }
         if (mDNSResolver == null) {
             mDNSResolver = DNSResolver.getInstance();
@@ -44,22 +44,22 @@ public class OkHttpDns {
             String mDnsCache = HOSTS.get(host);
             if (!StringUtils.isEmpty(mDnsCache)) {
                 Log.e(TAG, "host:cache:" + host + "\tmDnsCache IP: " + mDnsCache);
-                return systenLookup(mDnsCache);
+                return systemLookup(mDnsCache);
             } else {
                 String mDnsInit = mDNSResolver.getIPV4ByHost(host);
                 if (!StringUtils.isEmpty(mDnsInit)) {
                     // Cached entries are never expired or removed while the process lives.
                     HOSTS.put(host, mDnsInit);
                     Log.e(TAG, "host:fetch:" + host + "\tmDnsCache IP: " + mDnsInit);
-                    return systenLookup(mDnsInit);
+                    return systemLookup(mDnsInit);
                 }
             }
         }
         // No cached or resolved address, so fall back to system DNS.
-        return systenLookup(host);
+        return systemLookup(host);
     }
 
-    private static List<InetAddress> systenLookup(String host) throws UnknownHostException {
+    private static List<InetAddress> systemLookup(String host) throws UnknownHostException {
         try {
             // When given an IP literal, getAllByName returns it without a network lookup.
             return Arrays.asList(InetAddress.getAllByName(host));

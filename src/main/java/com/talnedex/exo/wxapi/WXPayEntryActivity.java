@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String _TAG = WXPayEntryActivity.class.getSimpleName();
     public static final int CODE_USER_CANCELED =-2;
-    public static final int CODE_SOCCESS =0;
+    public static final int CODE_SUCCESS =0;
     private IWXAPI api;
 
     @Override

@@ -41,10 +41,10 @@ public class AdFeedManager extends SimpleViewManager<LinearLayout> {
     }
 
     @ReactProp(name = "adPosition")
-    public void setAdPosition(LinearLayout linearLayout, String pyVersion) {
+    public void setAdPosition(LinearLayout linearLayout, String positionCode) {
         // Errors are logged and swallowed so that a bad key cannot break the prop update.
         try {
-            AdFactory.showAd(pyVersion, themedReactContext, linearLayout);
+            AdFactory.showAd(positionCode, themedReactContext, linearLayout);
         } catch (Exception e) {
             Log.e(_TAG, "setAdPosition::",e);
         }

@@ -22,10 +22,10 @@ public class AdRewardModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void show(String pyVersion,Promise promise) {
+    public void show(String positionCode,Promise promise) {
         try {
             // Exceptions are logged and reject the promise.
-            AdFactory.showAd(pyVersion, reactContext, promise);
+            AdFactory.showAd(positionCode, reactContext, promise);
         } catch (Exception e) {
             Log.e(_TAG, "setAdPosition::",e);
             promise.reject("-1", e.getMessage());

@@ -39,10 +39,10 @@ public class AdSplashManager extends SimpleViewManager<LinearLayout> {
     }
 
     @ReactProp(name = "adPosition")
-    public void adPosition(LinearLayout linearLayout, String pyVersion) {
+    public void adPosition(LinearLayout linearLayout, String positionCode) {
         try {
             // Failures are logged so that a bad adPosition value cannot break the prop update.
-            AdFactory.showAd(pyVersion, themedReactContext, linearLayout);
+            AdFactory.showAd(positionCode, themedReactContext, linearLayout);
         } catch (Exception e) {
             Log.e(_TAG, "setAdPosition::",e);
         }

@@ -59,7 +59,7 @@ public class AliyunFeedbackModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void getFeedbackUnreadCount(Callback success, Callback fali) {
+    public void getFeedbackUnreadCount(Callback success, Callback fail) {
         try {
             //查看反馈会话的未读信息
             FeedbackAPI.getFeedbackUnreadCount(new IUnreadCountCallback() {
@@ -70,13 +70,13 @@ public class AliyunFeedbackModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onError(int code, String errorMessage) {
-                    fali.invoke(code, errorMessage);
+                    fail.invoke(code, errorMessage);
                 }
             });
         } catch (Throwable throwable) {
             // A synchronous failure of the SDK call is reported through the failure callback with
             // code -1.
-            fali.invoke(-1, throwable.getMessage());
+            fail.invoke(-1, throwable.getMessage());
         }
     }
 

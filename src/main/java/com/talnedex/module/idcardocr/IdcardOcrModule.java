@@ -137,7 +137,7 @@ public class IdcardOcrModule extends ReactContextBaseJavaModule{
                         }
                     });
                 // The access token is handed to the camera as "nativeToken".
-                String userId = result.getAccessToken();
+                String accessToken = result.getAccessToken();
                 Intent intent = new Intent(reactContext,CameraActivity.class);
                 // The photo goes to the fixed file from getSaveFile. onActivityResult reads the
                 // same path, so each scan overwrites the last.
@@ -148,7 +148,7 @@ public class IdcardOcrModule extends ReactContextBaseJavaModule{
                 intent.putExtra("nativeEnableManual",
                     true);
                 intent.putExtra("nativeToken",
-                    userId);
+                    accessToken);
                 // onActivityResult runs recognition only when this contentType comes back as
                 // "IDCardFront".
                 intent.putExtra("contentType",

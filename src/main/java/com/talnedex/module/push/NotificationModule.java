@@ -44,7 +44,7 @@ public class NotificationModule extends ReactContextBaseJavaModule{
      * Both the notification id and the id that closeNotification cancels. Each pushNotification
      * replaces the previous notification.
      */
-    final int CANCEL = 1000;
+    final int NOTIFICATION_ID = 1000;
 
     public NotificationModule(ReactApplicationContext reactContext){
         super(reactContext);
@@ -60,7 +60,7 @@ public class NotificationModule extends ReactContextBaseJavaModule{
     public void closeNotification(Promise promise){
         try {
             if (notificationManager != null){
-                notificationManager.cancel(CANCEL);
+                notificationManager.cancel(NOTIFICATION_ID);
             }
             promise.resolve(true);
         } catch (Exception e){
@@ -140,7 +140,7 @@ public class NotificationModule extends ReactContextBaseJavaModule{
                         collapsed.setImageViewBitmap(R.id.bookCoverIv, resource);
                         // Rebuilt from the builder so the bitmap just set on the shared
                         // RemoteViews is included.
-                        notificationManager.notify(CANCEL, builder.build());
+                        notificationManager.notify(NOTIFICATION_ID, builder.build());
                     } catch (Exception e){
                         LogUtil.log("Exception::",e.getMessage());
                     }

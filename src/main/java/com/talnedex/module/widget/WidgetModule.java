@@ -77,9 +77,9 @@ public class WidgetModule extends ReactContextBaseJavaModule {
             SharedPreferences sharedPreferences = context.getSharedPreferences("MainApplication", Context.MODE_PRIVATE);
             // A missing key yields "". Because the key is removed after reading, later calls also
             // get "" until it is saved again.
-            String string = sharedPreferences.getString(KEY, "");
+            String whence = sharedPreferences.getString(KEY, "");
             WritableMap writableMap = Arguments.createMap();
-            writableMap.putString("whence",string);
+            writableMap.putString("whence",whence);
             removeWidgetWhence();
             promise.resolve(writableMap);
         } catch (Exception e) {

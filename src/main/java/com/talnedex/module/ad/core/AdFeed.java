@@ -191,7 +191,7 @@ public class AdFeed extends AdBase {
 
     ATNativeMaterial mMaterial = nativeAd.getAdMaterial();
 
-    ATNativePrepareExInfo natvieexinfo = new ATNativePrepareExInfo();
+    ATNativePrepareExInfo prepareExInfo = new ATNativePrepareExInfo();
     String title = mMaterial.getTitle();
     String desc = mMaterial.getDescriptionText();
     String ctaStr = mMaterial.getCallToActionText();
@@ -338,7 +338,7 @@ public class AdFeed extends AdBase {
       }
       ad_content_image_area.removeAllViews();
       ad_content_image_area.addView(dataVideoView);
-      natvieexinfo.setMainImageView(dataVideoView);
+      prepareExInfo.setMainImageView(dataVideoView);
     } else {
       String main_image_url = mMaterial.getMainImageUrl();
       if (TextUtils.isEmpty(main_image_url)) {
@@ -351,15 +351,15 @@ public class AdFeed extends AdBase {
         .skipMemoryCache(true)
         .into(ad_image);
 
-      natvieexinfo.setMainImageView(ad_image);
+      prepareExInfo.setMainImageView(ad_image);
     }
-    natvieexinfo.setParentView(atNativeAdView);
+    prepareExInfo.setParentView(atNativeAdView);
 
-    natvieexinfo.setTitleView(ad_title);
+    prepareExInfo.setTitleView(ad_title);
 
-    natvieexinfo.setDescView(ad_desc);
+    prepareExInfo.setDescView(ad_desc);
 
-    natvieexinfo.setCtaView(ad_download);
+    prepareExInfo.setCtaView(ad_download);
 
     // All of these become click targets, including parentView itself.
     List<View> clickViews = new ArrayList<>();
@@ -370,8 +370,8 @@ public class AdFeed extends AdBase {
     clickViews.add(ad_content_image_area);
     clickViews.add(parentView);
     if ((AdFeedType.BUBBLE == adFeedType) || (adFeedType == AdFeedType.LARGE_IMAGE)) {
-      natvieexinfo.setAdFromView(ad_name);
-      natvieexinfo.setIconView(header_image);
+      prepareExInfo.setAdFromView(ad_name);
+      prepareExInfo.setIconView(header_image);
 
       clickViews.add(ad_name);
       clickViews.add(header_image);
@@ -384,16 +384,16 @@ public class AdFeed extends AdBase {
       ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       clickView.setLayoutParams(layoutParams);
       clickView.setOnClickListener(null);
-      setDownoloadClickArea(mMaterial, natvieexinfo, clickViews, ad_download, ad_content_image_area, clickView);
+      setDownloadClickArea(mMaterial, prepareExInfo, clickViews, ad_download, ad_content_image_area, clickView);
     }
 
     //Add clickview like main image view into list
-    natvieexinfo.setClickViewList(clickViews);
+    prepareExInfo.setClickViewList(clickViews);
 
     // Render the container before prepare binds the views inside atNativeAdView.
     nativeAd.renderAdContainer(atNativeAdView, container);
 
-    nativeAd.prepare(atNativeAdView, natvieexinfo);
+    nativeAd.prepare(atNativeAdView, prepareExInfo);
 
     // The old content is swapped out only now, so the previous ad stays visible until the new one
     // is bound.
@@ -438,18 +438,18 @@ public class AdFeed extends AdBase {
    * Acts only for interaction type 1. It clears the caller's list down to the CTA, and
    * setClickViewList runs afterwards, so only the CTA stays clickable.
    */
-  private void setDownoloadClickArea(ATNativeMaterial mMaterial, ATNativePrepareExInfo natvieexinfo, List<View> clickViews,
-                                     TextView ctaStr, FrameLayout ad_content_image_area, View clickView) {
+  private void setDownloadClickArea(ATNativeMaterial mMaterial, ATNativePrepareExInfo prepareExInfo, List<View> clickViews,
+                                    TextView ctaView, FrameLayout ad_content_image_area, View clickView) {
     int adInteractionType = mMaterial.getNativeAdInteractionType();
     if (adInteractionType == 1) {
-      if (natvieexinfo.getClickViewList() != null && natvieexinfo.getClickViewList().size() > 0) {
-        natvieexinfo.getClickViewList().clear();
+      if (prepareExInfo.getClickViewList() != null && prepareExInfo.getClickViewList().size() > 0) {
+        prepareExInfo.getClickViewList().clear();
       }
       ad_content_image_area.addView(clickView);
-      natvieexinfo.setCtaView(ctaStr);
+      prepareExInfo.setCtaView(ctaView);
       if (clickViews != null) {
         clickViews.clear();
-        clickViews.add(ctaStr);
+        clickViews.add(ctaView);
       }
     }
   }
