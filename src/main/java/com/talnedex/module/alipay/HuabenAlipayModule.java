@@ -97,7 +97,7 @@ public class HuabenAlipayModule extends ReactContextBaseJavaModule {
                 // agreementNo must be an integer. It is passed back unchanged in the resolved map.
                 int agreementNo = orderInfoMap.getInt("agreementNo");
                 String url = orderInfoMap.getString("url");
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 getCurrentActivity().startActivity(intent);
 
                 Log.e(_TAG, "promise");
